@@ -268,7 +268,7 @@ public class DownloadService  extends Service {
                 msg.arg1=100; 
                 handler.sendMessage(msg);
    
-			String strAddr = "http://www.appstore.example/server/downloadProduct.php?flashcode=" + strTitleID.substring(12);
+			String strAddr = appcontext.getServerRoot(this) + "downloadProduct.php?flashcode=" + strTitleID.substring(12);
 			URL urlDownloadTimas = new URL(strAddr);
 		 	HttpURLConnection con = (HttpURLConnection) (urlDownloadTimas.openConnection());
 		 	con.getResponseMessage();
