@@ -138,8 +138,7 @@ public class MainActivity extends Activity {
 		db.beginTransaction();
 		db.execSQL("DELETE FROM HK_TitleList");
 		for (String[] fields : arrTitle) {
-			db.execSQL("INSERT INTO HK_TitleList (titleid,titleindex,titleurl,titleurlpic,titlesize,titlename,titleage,titletype,titleability,titletime,titleversion) "
-					+ "values(?,?,?,?,?,?,?,?,?,?,?)", fields);
+			db.execSQL("INSERT INTO HK_TitleList values(?,?,?,?,?,?,?,?,?,?,?)", fields);
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
