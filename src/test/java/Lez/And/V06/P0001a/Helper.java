@@ -102,6 +102,7 @@ final class Helper {
 		return server;
 	}
 
+	/** Points the app at the server, and clears the download state that the app keeps in statics between tests. */
 	static void setServerRoot(String root) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("Lez", Context.MODE_PRIVATE).edit().putString("server", root).commit();
 		DownLinTitle.LoadBarNum = 0;

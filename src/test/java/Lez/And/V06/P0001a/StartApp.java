@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import appstore.AppStoreServer;
 
@@ -51,8 +53,8 @@ public class StartApp {
 	private static void act(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		if (activity instanceof main) {
-			Helper.find(activity, android.widget.ImageView.class).get(0).performClick();
-		} else if (activity instanceof LoginActivity && activity.findViewById(R.id.tvNoSetPassword).getVisibility() == 0) {
+			Helper.find(activity, ImageView.class).get(0).performClick();
+		} else if (activity instanceof LoginActivity && activity.findViewById(R.id.tvNoSetPassword).getVisibility() == View.VISIBLE) {
 			activity.findViewById(R.id.tvNoSetPassword).performClick();
 			activity.findViewById(R.id.tvNoSetPassword).performClick();
 		} else if (activity instanceof LoginActivity || activity instanceof SetPasswordActivity) {
