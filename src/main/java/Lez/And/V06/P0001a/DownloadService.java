@@ -33,7 +33,6 @@ public class DownloadService  extends Service {
 	private Context m_context;
 	private Handler handler;
 	private ArrayList<String> strData;
-	Message msg;
 	@Override   
     public void onCreate() {   
         super.onCreate();  
@@ -83,6 +82,8 @@ public class DownloadService  extends Service {
         		    break;
         			case 1: 
         			String stopid=(String) msg.obj;
+        			if(DownLinTitle.LoadBarNum > 0) DownLinTitle.LoadBarNum--;
+        			if(downNum>0)   downNum--;
        			    Intent intent1=new Intent();
                     intent1.setAction("android.intent.action.MY_RECEIVER");
                     intent1.putExtra("titleid",stopid);
@@ -153,6 +154,14 @@ public class DownloadService  extends Service {
                 		    		DownApp(dlData.LoadPath, dlData.titleid,dlData.index,dlData.size);
                 		    	} catch (IOException e) {
                 		    		e.printStackTrace();
+                		    		if(Boolean.TRUE.equals(threadMap.get(dlData.titleid)))
+                		    		{
+                		    			threadMap.put(dlData.titleid, false);
+                		    			Message msg=Message.obtain();
+                		    			msg.what=1;
+                		    			msg.obj=dlData.titleid;
+                		    			handler.sendMessage(msg);
+                		    		}
               			   	  }
                 		       }
                 		    }.start();   
@@ -160,7 +169,7 @@ public class DownloadService  extends Service {
            		
            	}else{
            		threadMap.put(intent.getStringExtra("titleid"), false);
-           		msg = Message.obtain();
+           		Message msg = Message.obtain();
                 msg.what = 1 ; 
                 msg.obj=intent.getStringExtra("titleid"); 
 	  	  	    handler.sendMessage(msg);  
@@ -240,7 +249,7 @@ public class DownloadService  extends Service {
 			if(cu>=oldIndex+1)
            	{	
            		oldIndex=cu;
-           		msg=Message.obtain();
+           		Message msg=Message.obtain();
            		msg.what=0;
            		msg.obj=strTitleID;
            		msg.arg1=(int) (((float) (hasRead) / (nSize*1024*1024)) * 100);
@@ -262,7 +271,7 @@ public class DownloadService  extends Service {
 		{	
 				
 				threadMap.remove(strTitleID);
-		 		msg=Message.obtain();
+		 		Message msg=Message.obtain();
                 msg.what=-1;
                 msg.obj=strTitleID;
                 msg.arg1=100; 

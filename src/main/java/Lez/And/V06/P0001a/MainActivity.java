@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 					dlt.setLoadProgress(rate);
 				}
 			}
-			if (intent.getBooleanExtra("isdown", false) && "100".equals(rate)) {
+			if (!intent.getBooleanExtra("isdown", true) || "100".equals(rate)) {
 				mSQLiteDatabase = openOrCreateDatabase("Lez.db", Context.MODE_PRIVATE, null);
 				mSQLiteDatabase.execSQL("DELETE FROM HK_DownIngList WHERE titleid=?", new Object[] { titleid });
 				mSQLiteDatabase.close();

@@ -10,7 +10,7 @@ public class UTools {
 	public static int toBlank(String str) {
 		int parseInt;
 		if (str == null || "".equals(str)) {
-			parseInt = Integer.parseInt(str);
+			parseInt = 0;
 		} else {
 			Pattern p = Pattern.compile("\\.");
 			String strNoBlank = p.matcher(str).replaceAll(""); // 过滤
@@ -23,9 +23,12 @@ public class UTools {
 	/** 比较新旧版本号，只比较第一段 */
 	public static boolean isVision(String oldVision,String newVision){
 		boolean result = false;
+		if(oldVision==null||newVision==null){
+			return false;
+		}
 		String [] oldstr=oldVision.split("\\.");
 		String[] newstr=newVision.split("\\.");
-		if(oldVision==null||newVision==null||oldstr.length<newstr.length){
+		if(oldstr.length<newstr.length){
 			return false;
 		}
 		
@@ -38,7 +41,7 @@ public class UTools {
 			}
 		}
 		
-		System.out.println("新就版本对彼"+oldVision.substring(6, 7));
+		System.out.println("新就版本对彼"+oldVision);
 		return result;
 	}
 	

@@ -131,6 +131,20 @@ public class DownloadServiceTest {
 	}
 
 	@Test
+	public void aFailedDownloadIsBroadcastAndFreesItsPlace() throws Exception {
+		new File(folder.getRoot(), ID + ".apk").delete();
+		MainActivity area = openArea();
+		row(area).m_button.performClick();
+		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		Helper.idleUntil(() -> broadcast("0", false) != null);
+		assertEquals(0, row(area).getDownState());
+		assertEquals(0, DownLinTitle.LoadBarNum);
+		SQLiteDatabase db = Helper.db();
+		assertEquals(0, db.rawQuery("select * from HK_DownIngList", null).getCount());
+		db.close();
+	}
+
+	@Test
 	public void installOpensTheInstallerOrAsksToUninstallAnOldVersion() throws Exception {
 		Helper.downloaded(ID, 1, "2.0");
 		MainActivity area = openArea();
@@ -148,6 +162,13 @@ public class DownloadServiceTest {
 		Intent uninstall = shadowOf(area).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:" + ID, uninstall.getDataString());
+
+		SQLiteDatabase db = Helper.db();
+		db.execSQL("UPDATE HK_HaveInstall SET titleversion=NULL");
+		db.close();
+		ShadowAlertDialog.reset();
+		Helper.find(Helper.find(area, IstLinTitle.class).get(0), Button.class).get(0).performClick();
+		assertEquals("系统安装有旧版本,需要卸载,你确定卸载吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

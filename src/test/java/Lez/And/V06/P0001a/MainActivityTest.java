@@ -29,19 +29,20 @@ public class MainActivityTest {
 	@Test
 	public void catalogueFromTheServerShowsEachTitleWithItsState() throws Exception {
 		AppStoreServer server = Helper.serve(folder.getRoot(), "Lez.And.V06.PDONE", "Lez.And.V06.PLOAD", "Lez.And.V06.POLD",
-				"Lez.And.V06.PNEW", "Lez.And.V06.PSAME");
+				"Lez.And.V06.PNEW", "Lez.And.V06.PSAME", "Lez.And.V06.PNULL");
 		Helper.downloaded("Lez.And.V06.PDONE", 1, "2.0");
 		SQLiteDatabase db = Helper.db();
 		db.execSQL("INSERT INTO HK_DownIngList (titleid) values('Lez.And.V06.PLOAD')");
 		db.close();
 		Helper.installed("Lez.And.V06.POLD", "1.0");
 		Helper.installed("Lez.And.V06.PSAME", "2.0");
+		Helper.installed("Lez.And.V06.PNULL", null);
 
 		MainActivity area = Robolectric.setupActivity(MainActivity.class);
-		Helper.idleUntil(() -> Helper.find(area, DownLinTitle.class).size() == 5);
+		Helper.idleUntil(() -> Helper.find(area, DownLinTitle.class).size() == 6);
 		List<DownLinTitle> rows = Helper.find(area, DownLinTitle.class);
-		int[] states = { 2, 1, 3, 0, 0 };
-		for (int i = 0; i < 5; i++) {
+		int[] states = { 2, 1, 3, 0, 0, 0 };
+		for (int i = 0; i < 6; i++) {
 			assertEquals(states[i], rows.get(i).getDownState());
 		}
 		assertEquals("版本：1.0", rows.get(2).m_textDown.getText().toString());
@@ -49,6 +50,13 @@ public class MainActivityTest {
 		assertEquals(1, Helper.find(area, IstLinTitle.class).size());
 		assertEquals(1, ((appcontext) RuntimeEnvironment.getApplication()).getIslodingall());
 		server.stop();
+
+		db = Helper.db();
+		db.execSQL("UPDATE HK_HaveInstall SET titleversion='' WHERE titleid='Lez.And.V06.PNULL'");
+		db.execSQL("UPDATE HK_TitleList SET titleversion='2'");
+		db.close();
+		area.resetMenu();
+		assertEquals(0, Helper.find(area, DownLinTitle.class).get(5).getDownState());
 	}
 
 	@Test
