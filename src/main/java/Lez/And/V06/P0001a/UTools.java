@@ -34,7 +34,7 @@ public class UTools {
 		
 		for (int i = 0; i < oldVision.length(); i++) {
 			for (int j = 0; j <oldVision.length(); j++) {
-				if(Integer.parseInt(oldstr[j]) < Integer.parseInt(newstr[j])){
+				if(toBlank(oldstr[j]) < toBlank(newstr[j])){
 					result = true;//有新版本
 				}
 				return result;

@@ -54,8 +54,10 @@ public class MainActivityTest {
 		db = Helper.db();
 		db.execSQL("UPDATE HK_HaveInstall SET titleversion='' WHERE titleid='Lez.And.V06.PNULL'");
 		db.execSQL("UPDATE HK_TitleList SET titleversion='2'");
+		db.execSQL("UPDATE HK_TitleList SET titleversion='' WHERE titleid='Lez.And.V06.POLD'");
 		db.close();
 		area.resetMenu();
+		assertEquals(0, Helper.find(area, DownLinTitle.class).get(2).getDownState());
 		assertEquals(0, Helper.find(area, DownLinTitle.class).get(5).getDownState());
 	}
 
