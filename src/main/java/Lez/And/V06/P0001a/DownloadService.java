@@ -88,7 +88,7 @@ public class DownloadService  extends Service {
                     intent1.setAction("android.intent.action.MY_RECEIVER");
                     intent1.putExtra("titleid",stopid);
                  
-                    intent1.putExtra("rate",""+String.valueOf(MainActivity.stopmap.get(stopid)));
+                    intent1.putExtra("rate",String.valueOf(MainActivity.stopmap.get(stopid)));
                    
                     intent1.putExtra("isdown", false);
                     
@@ -96,7 +96,7 @@ public class DownloadService  extends Service {
                     	MainActivity.stopmap.remove(stopid);}
                   	
                     sendBroadcast(intent1);  
-                    System.out.println("\u670d\u52a1\u91cc\u9762\u8868\u793a\u6682\u505c\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
+                    System.out.println("服务里面表示暂停。。。。。。。");
         			break;
         		}
         	}
@@ -174,7 +174,7 @@ public class DownloadService  extends Service {
                 msg.obj=intent.getStringExtra("titleid"); 
 	  	  	    handler.sendMessage(msg);  
            		 threadMap.put(intent.getStringExtra("titleid"), false);
-           		System.out.println("\u6267\u884c\u4e86\u6682\u505c\u52a8\u4f5c\u6ca1\u6709\u5462\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
+           		System.out.println("执行了暂停动作没有呢。。。。。。。。。。。。。。。。。。。。。。。");
            	}	
      }  
            
@@ -185,7 +185,7 @@ public class DownloadService  extends Service {
     {
     	threadMap.put(strTitleID, false);
     	isdown=threadMap.get(strTitleID);
-    	System.out.println("...........\u4e0b\u8f7d\u6807\u7b7e........"+String.valueOf(threadMap.get(strTitleID)));
+    	System.out.println("...........下载标签........"+String.valueOf(threadMap.get(strTitleID)));
     	
     }
     @Override 
@@ -238,7 +238,7 @@ public class DownloadService  extends Service {
 		byte[] b = new byte[1024];
 		int x = 0;
 		
-		System.out.println("\u4e0b\u8f7d\u6d41\u5230\u5e95\u662f\u4e0d\u662f\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002"+String.valueOf(threadMap.get(strTitleID)));
+		System.out.println("下载流到底是不是为空。。。。。。。。。。。。。。。"+String.valueOf(threadMap.get(strTitleID)));
 		while((x=in.read(b,0,1024))>=0&&threadMap.get(strTitleID))
 		{
 			
