@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 public class LinearTitle extends LinearLayout
@@ -107,54 +106,53 @@ public class LinearTitle extends LinearLayout
 
 	public void reflashLayout( )
 	{
-		int i_width = m_width;
 		int i_height = m_height;
 		
 		this.setOrientation(LinearLayout.HORIZONTAL);							
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				RadioGroup.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT,
 				(main.ArrHeight[6]*i_height)/1280);
 		this.setLayoutParams(params);
 
 		LinearLayout.LayoutParams lButParam;
 		
 		layoutBut0 = new LinearLayout(ct);
-		lButParam = new LinearLayout.LayoutParams( i_height/6, RadioGroup.LayoutParams.MATCH_PARENT );
+		lButParam = new LinearLayout.LayoutParams( i_height/6, LinearLayout.LayoutParams.MATCH_PARENT );
 		layoutBut0.setLayoutParams(lButParam);
 		layoutBut0.setOrientation( LinearLayout.VERTICAL);
 		layoutBut0.setGravity(Gravity.CENTER);
 
 		layoutBut1 = new LinearLayout(ct);
 		lButParam = new LinearLayout.LayoutParams(
-				i_height/6, RadioGroup.LayoutParams.MATCH_PARENT );
+				i_height/6, LinearLayout.LayoutParams.MATCH_PARENT );
 		layoutBut1.setLayoutParams(lButParam);
 		layoutBut1.setOrientation( LinearLayout.VERTICAL);
 		layoutBut1.setGravity(Gravity.CENTER);
 
 		layoutBut2 = new LinearLayout(ct);
 		lButParam = new LinearLayout.LayoutParams(
-				i_height/6, RadioGroup.LayoutParams.MATCH_PARENT );
+				i_height/6, LinearLayout.LayoutParams.MATCH_PARENT );
 		layoutBut2.setLayoutParams(lButParam);
 		layoutBut2.setOrientation( LinearLayout.VERTICAL);
 		layoutBut2.setGravity(Gravity.CENTER);
 
 		layoutBut3 = new LinearLayout(ct);
 		lButParam = new LinearLayout.LayoutParams(
-				i_height/6, RadioGroup.LayoutParams.MATCH_PARENT );
+				i_height/6, LinearLayout.LayoutParams.MATCH_PARENT );
 		layoutBut3.setLayoutParams(lButParam);
 		layoutBut3.setOrientation( LinearLayout.VERTICAL);
 		layoutBut3.setGravity(Gravity.CENTER);
 
 		layoutBut4 = new LinearLayout(ct);
 		lButParam = new LinearLayout.LayoutParams(
-				i_height/6, RadioGroup.LayoutParams.MATCH_PARENT );
+				i_height/6, LinearLayout.LayoutParams.MATCH_PARENT );
 		layoutBut4.setLayoutParams(lButParam);
 		layoutBut4.setOrientation( LinearLayout.VERTICAL);
 		layoutBut4.setGravity(Gravity.CENTER);
 
 		layoutBut5 = new LinearLayout(ct);
 		lButParam = new LinearLayout.LayoutParams(
-				i_height/6, RadioGroup.LayoutParams.MATCH_PARENT );
+				i_height/6, LinearLayout.LayoutParams.MATCH_PARENT );
 		layoutBut5.setLayoutParams(lButParam);
 		layoutBut5.setOrientation( LinearLayout.VERTICAL);
 		layoutBut5.setGravity(Gravity.CENTER);
@@ -187,8 +185,8 @@ public class LinearTitle extends LinearLayout
 		    	if( pkname.equals( "Lez.And.V06.P3E008" ) )
 		    	{
 		    		pathPng =  "logo02.png";
-	    			Context currCtxt2 = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
-		    		assetManager = currCtxt2.getAssets();
+	    			currCtxt = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
+		    		assetManager = currCtxt.getAssets();
 		    		dd00 = Drawable.createFromStream(assetManager.open(pathPng), pathPng);		    		
 		    	}
 		    	else if( pkname.equals( "Lez.And.V06.P3C010" ) )
@@ -253,8 +251,8 @@ public class LinearTitle extends LinearLayout
 		    	if( pkname.equals( "Lez.And.V06.P3E008" ) )
 		    	{
 		    		pathPng =  "logo02.png";
-	    			Context currCtxt2 = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
-		    		assetManager = currCtxt2.getAssets();
+	    			currCtxt = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
+		    		assetManager = currCtxt.getAssets();
 		    		dd10 = Drawable.createFromStream(assetManager.open(pathPng), pathPng);		    		
 		    	}
 		    	else if( pkname.equals( "Lez.And.V06.P3C010" ) )
@@ -319,8 +317,8 @@ public class LinearTitle extends LinearLayout
 		    	if( pkname.equals( "Lez.And.V06.P3E008" ) )
 		    	{
 		    		pathPng =  "logo02.png";
-	    			Context currCtxt2 = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
-		    		assetManager = currCtxt2.getAssets();
+	    			currCtxt = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
+		    		assetManager = currCtxt.getAssets();
 		    		dd20 = Drawable.createFromStream(assetManager.open(pathPng), pathPng);		    		
 		    	}
 		    	else if( pkname.equals( "Lez.And.V06.P3C010" ) )
@@ -385,8 +383,8 @@ public class LinearTitle extends LinearLayout
 		    	if( pkname.equals( "Lez.And.V06.P3E008" ) )
 		    	{
 		    		pathPng =  "logo02.png";
-	    			Context currCtxt2 = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
-		    		assetManager = currCtxt2.getAssets();
+	    			currCtxt = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
+		    		assetManager = currCtxt.getAssets();
 		    		dd30 = Drawable.createFromStream(assetManager.open(pathPng), pathPng);		    		
 		    	}
 		    	else if( pkname.equals( "Lez.And.V06.P3C010" ) )
@@ -451,8 +449,8 @@ public class LinearTitle extends LinearLayout
 		    	if( pkname.equals( "Lez.And.V06.P3E008" ) )
 		    	{
 		    		pathPng =  "logo02.png";
-	    			Context currCtxt2 = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
-		    		assetManager = currCtxt2.getAssets();
+	    			currCtxt = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
+		    		assetManager = currCtxt.getAssets();
 		    		dd40 = Drawable.createFromStream(assetManager.open(pathPng), pathPng);		    		
 		    	}
 		    	else if( pkname.equals( "Lez.And.V06.P3C010" ) )
@@ -517,8 +515,8 @@ public class LinearTitle extends LinearLayout
 		    	if( pkname.equals( "Lez.And.V06.P3E008" ) )
 		    	{
 		    		pathPng =  "logo02.png";
-	    			Context currCtxt2 = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
-		    		assetManager = currCtxt2.getAssets();
+	    			currCtxt = ct.createPackageContext("Lez.And.V06.P0001a", Context.CONTEXT_IGNORE_SECURITY );
+		    		assetManager = currCtxt.getAssets();
 		    		dd50 = Drawable.createFromStream(assetManager.open(pathPng), pathPng);		    		
 		    	}
 		    	else if( pkname.equals( "Lez.And.V06.P3C010" ) )
