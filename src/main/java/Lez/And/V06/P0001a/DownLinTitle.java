@@ -188,7 +188,7 @@ public class DownLinTitle extends LinearLayout
 		}		
 		//set Layout_Left
 	    LinearLayout layoutLeft=new LinearLayout(m_context);
-		LayoutParams params1 = new LayoutParams((int)width*3/5,LinearLayout.LayoutParams.FILL_PARENT);
+		LayoutParams params1 = new LayoutParams(width*3/5,LinearLayout.LayoutParams.FILL_PARENT);
 		layoutLeft.setLayoutParams(params1);
 		layoutLeft.setOrientation(LinearLayout.HORIZONTAL);
 		layoutLeft.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -286,7 +286,6 @@ public class DownLinTitle extends LinearLayout
 	    llPassWord.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 	 //right txt
 	    TextView m_tvNote1 = new TextView(m_context);
-	    int i = (int)(height*24/(1280*m_metric.scaledDensity));
 	    m_tvNote1.setText(data.titlename);
 	    m_tvNote1.setTextColor(Color.argb(255,0,0,0));
 	    LayoutParams params5 = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
