@@ -35,8 +35,8 @@ public class WelcomActivtiy extends Activity {
 		M_Linear.addView(im);
 
 		setContentView(M_Linear);
-		Handler x = new Handler();
-		x.postDelayed(new splashhandler(), 500);// 500毫秒后跳转到主界面
+		Handler handler = new Handler();
+		handler.postDelayed(new splashhandler(), 500);// 500毫秒后跳转到主界面
 
 	}
 
