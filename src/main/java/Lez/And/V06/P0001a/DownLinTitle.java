@@ -324,13 +324,16 @@ public class DownLinTitle extends LinearLayout
 		//下载状态 0-未下载 1-正在下载 2-完成下载 3-可更新
 		m_button.setLayoutParams(params10);
 		m_button.setBackgroundResource(R.drawable.minf01);
+		m_button.setText("下载");
 		if(2==btPushState)//完成下载
 		{
 			m_button.setBackgroundResource(R.drawable.install);
+			m_button.setText("安装");
 		}
 		else if(3==btPushState)//3-可更新
 		{
 			m_button.setBackgroundResource(R.drawable.minf02);
+			m_button.setText("更新");
 		}
 		layoutBut.addView(m_button);//button
 
@@ -373,6 +376,7 @@ public class DownLinTitle extends LinearLayout
 			m_textDown.setLayoutParams(params12);
 			m_textDown.setText("");
 			m_button.setBackgroundResource(R.drawable.pmnif05);
+			m_button.setText("下载中");
 			btPushState =1;
 			m_tvNormal.setText("版本："+data.verson+"       ");
 			strProgress="0";
@@ -450,6 +454,7 @@ public class DownLinTitle extends LinearLayout
 						m_textDown.setLayoutParams(params12);
 						m_textDown.setText("");
 						m_button.setBackgroundResource(R.drawable.pmnif05);
+						m_button.setText("下载中");
 						btPushState =1;
 						m_tvNormal.setText("版本："+data.verson+"       ");
 						LoadBarNum++;

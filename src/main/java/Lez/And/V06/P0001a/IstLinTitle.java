@@ -266,6 +266,7 @@ public class IstLinTitle extends LinearLayout  {
 			dh*main.ArrHeight[8]/1280);
 	m_button.setLayoutParams(params13);
 	m_button.setBackgroundResource(R.drawable.install);
+	m_button.setText("安装");
 	layoutBut_top.addView(m_button);
 	layoutBut.addView(layoutBut_top);
 	LinearLayout layoutBut_bottom=new LinearLayout(m_context);
@@ -280,6 +281,7 @@ public class IstLinTitle extends LinearLayout  {
 			dh*main.ArrHeight[8]/1280);
 	m_button1.setLayoutParams(params15);
 	m_button1.setBackgroundResource(R.drawable.dele03);
+	m_button1.setText("删除");
 	layoutBut_bottom.addView(m_button1);
 	layoutBut.addView(layoutBut_bottom);
 	

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,10 +45,11 @@ public class main extends Activity {
 		M_Linear.setOrientation(LinearLayout.VERTICAL);
 		M_Linear.setBackgroundColor(Color.WHITE);
 
-		ImageView imManage = new ImageView(this);// 进入家长区
+		Button imManage = new Button(this);// 进入家长区
 		imManage.setLayoutParams(new LinearLayout.LayoutParams(
 				ArrHeight[0] * 2 * m_height / 1280, ArrHeight[0] * m_height / 1280));
 		imManage.setBackgroundResource(R.drawable.management);
+		imManage.setText("家长区");
 		imManage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.Button;
 
 import appstore.AppStoreServer;
 
@@ -53,7 +53,7 @@ public class StartApp {
 	private static void act(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		if (activity instanceof main) {
-			Helper.find(activity, ImageView.class).get(0).performClick();
+			Helper.find(activity, Button.class).get(0).performClick();
 		} else if (activity instanceof LoginActivity && activity.findViewById(R.id.tvNoSetPassword).getVisibility() == View.VISIBLE) {
 			activity.findViewById(R.id.tvNoSetPassword).performClick();
 			activity.findViewById(R.id.tvNoSetPassword).performClick();

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class mainTest {
 
 		home = Robolectric.setupActivity(main.class);
 		assertEquals(0, Helper.find(home, LinearTitle.class).size());
-		assertEquals(5, Helper.texts(home).size());
+		assertEquals(6, Helper.texts(home).size());
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class mainTest {
 	@Test
 	public void theManagementButtonOpensTheLock() {
 		main home = Robolectric.setupActivity(main.class);
-		Helper.find(home, ImageView.class).get(0).performClick();
+		Helper.find(home, Button.class).get(0).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
 	}
